@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's ServerChunkCache: holds the loaded chunks.
+package net.minecraft.server.level;
+
+import java.util.*;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.ChunkEvent;
+
+public class ServerChunkCache {
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
+
+    public LevelChunk getChunkNow(int chunkX, int chunkZ) { return chunks.get(new ChunkPos(chunkX, chunkZ).pack()); }
+
+    public void load(LevelChunk chunk) {
+        chunks.put(chunk.getPos().pack(), chunk);
+        NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
+    }
+}
