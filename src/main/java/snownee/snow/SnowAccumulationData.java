@@ -9,10 +9,8 @@ import it.unimi.dsi.fastutil.longs.Long2ByteOpenHashMap;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
-/** Snow levels of one chunk, keyed by packed block position. */
 public record SnowAccumulationData(Long2ByteMap states) {
     public static final SnowAccumulationData EMPTY = new SnowAccumulationData(Long2ByteMaps.EMPTY_MAP);
-    // Saved map keys are strings.
     public static final Codec<SnowAccumulationData> CODEC = Codec.unboundedMap(Codec.STRING.xmap(Long::valueOf, String::valueOf), Codec.BYTE)
         .xmap(states -> wrap(new Long2ByteOpenHashMap(states)), SnowAccumulationData::states);
     public static final StreamCodec<RegistryFriendlyByteBuf, SnowAccumulationData> STREAM_CODEC = StreamCodec.of((buf, data) -> {

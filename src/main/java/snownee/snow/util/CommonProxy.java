@@ -6,9 +6,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 
 public final class CommonProxy {
-    private CommonProxy() {
-    }
-
     public static boolean coldEnoughToSnow(Level level, BlockPos pos, Holder<Biome> biome) {
         return biome.value().coldEnoughToSnow(pos, level.getSeaLevel());
     }

@@ -2,7 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.*;
-import java.util.function.Function;
+import java.util.function.*;
 
 public record Codec<A>(Function<A, Object> encode, Function<Object, A> decode) {
     public static final Codec<String> STRING = new Codec<>(value -> value, String.class::cast);

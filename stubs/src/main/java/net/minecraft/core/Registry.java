@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 import java.util.*;
-import net.minecraft.resources.Identifier;
+import net.minecraft.resources.*;
 
 public class Registry<T> implements Iterable<T> {
     private final Map<T, Identifier> keys = new LinkedHashMap<>();

@@ -1,23 +1,24 @@
 // Stand-in for Minecraft's server start: loads the mod, then builds, loads and ticks a small level.
 package net.minecraft.server;
 
-import java.util.List;
+import java.util.*;
 import net.minecraft.core.*;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.biome.Biome;
-import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.server.level.*;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.biome.*;
+import net.minecraft.world.level.block.*;
+import net.minecraft.world.level.chunk.*;
 import net.neoforged.bus.api.*;
-import net.neoforged.fml.common.Mod;
-import net.neoforged.neoforge.attachment.AttachmentType;
-import net.neoforged.neoforge.registries.RegisterEvent;
+import net.neoforged.fml.common.*;
+import net.neoforged.neoforge.attachment.*;
+import net.neoforged.neoforge.registries.*;
 
 public final class Main {
     // Usage: Main <mod class> [temperature] [downfall]; both apply to the first chunk's biome.
+    @SuppressWarnings("unchecked")
     public static void main(String[] args) throws Exception {
         loadMod(args[0]);
-        ServerLevel level = new ServerLevel(-16, 64, 0);
+        ServerLevel level = new ServerLevel();
         List<LevelChunk> chunks = List.of(chunk(level, 0, 0, new Biome.ClimateSettings(true,
                 args.length > 1 ? Float.parseFloat(args[1]) : -0.5F, args.length > 2 ? Float.parseFloat(args[2]) : 0.8F)),
             chunk(level, 1, 0, new Biome.ClimateSettings(true, 0.8F, 0.4F)));
@@ -25,7 +26,7 @@ public final class Main {
         level.tick();
         for (LevelChunk chunk : chunks) {
             System.out.print("chunk " + chunk.getPos() + ":");
-            chunk.attachments().forEach((type, data) -> System.out.print(" " + save(type, data)));
+            chunk.attachments().forEach((type, data) -> System.out.print(" " + ((AttachmentType<Object>) type).serializer().encode(data)));
             System.out.println();
         }
     }
@@ -39,7 +40,7 @@ public final class Main {
     }
 
     // A stone floor at y 0, and oak leaves at y 3 over the chunk's first 2x2 columns.
-    public static LevelChunk chunk(ServerLevel level, int chunkX, int chunkZ, Biome.ClimateSettings climate) {
+    public static LevelChunk chunk(Level level, int chunkX, int chunkZ, Biome.ClimateSettings climate) {
         LevelChunk chunk = new LevelChunk(level, new ChunkPos(chunkX, chunkZ));
         chunk.setBiome(Holder.direct(new Biome(climate)));
         for (int i = 0; i < 256; i++) {
@@ -51,7 +52,4 @@ public final class Main {
         }
         return chunk;
     }
-
-    @SuppressWarnings("unchecked")
-    private static <T> Object save(AttachmentType<T> type, Object data) { return type.serializer().encode((T) data); }
 }

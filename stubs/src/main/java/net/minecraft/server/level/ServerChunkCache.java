@@ -2,18 +2,19 @@
 package net.minecraft.server.level;
 
 import java.util.*;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.chunk.LevelChunk;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.chunk.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.level.*;
 
 public class ServerChunkCache {
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
 
     public LevelChunk getChunkNow(int chunkX, int chunkZ) { return chunks.get(new ChunkPos(chunkX, chunkZ).pack()); }
 
-    public void load(LevelChunk chunk) {
+    public LevelChunk load(LevelChunk chunk) {
         chunks.put(chunk.getPos().pack(), chunk);
         NeoForge.EVENT_BUS.post(new ChunkEvent.Load(chunk));
+        return chunk;
     }
 }

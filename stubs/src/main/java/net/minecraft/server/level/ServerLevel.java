@@ -1,15 +1,15 @@
 // Stand-in for Minecraft's ServerLevel.
 package net.minecraft.server.level;
 
-import net.minecraft.world.level.Level;
-import net.minecraft.world.level.chunk.LevelChunk;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.chunk.*;
+import net.neoforged.neoforge.common.*;
+import net.neoforged.neoforge.event.tick.*;
 
 public class ServerLevel extends Level {
     private final ServerChunkCache chunkSource = new ServerChunkCache();
 
-    public ServerLevel(int minY, int height, int seaLevel) { super(false, minY, height, seaLevel); }
+    public ServerLevel() { super(false); }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     protected LevelChunk loadedChunk(int chunkX, int chunkZ) { return chunkSource.getChunkNow(chunkX, chunkZ); }
     public void tick() { NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this)); }

@@ -3,14 +3,13 @@ package net.neoforged.fml.loading;
 
 import java.io.*;
 import java.lang.instrument.*;
-import java.lang.reflect.Method;
-import java.net.URL;
-import java.security.ProtectionDomain;
+import java.lang.reflect.*;
+import java.net.*;
+import java.security.*;
 import java.util.*;
-import java.util.regex.*;
-import org.objectweb.asm.ClassReader;
-import org.objectweb.asm.tree.ClassNode;
-import org.spongepowered.asm.launch.MixinBootstrap;
+import org.objectweb.asm.*;
+import org.objectweb.asm.tree.*;
+import org.spongepowered.asm.launch.*;
 import org.spongepowered.asm.launch.platform.container.*;
 import org.spongepowered.asm.mixin.*;
 import org.spongepowered.asm.mixin.transformer.*;
@@ -21,13 +20,9 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
 
     public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        Pattern config = Pattern.compile("config\\s*=\\s*\"([^\"]+)\"");
         for (URL url : Collections.list(ClassLoader.getSystemResources("META-INF/neoforge.mods.toml"))) {
-            try (InputStream in = url.openStream()) {
-                Matcher matcher = config.matcher(new String(in.readAllBytes()));
-                while (matcher.find()) {
-                    Mixins.addConfiguration(matcher.group(1));
-                }
+            try (Scanner toml = new Scanner(url.openStream())) {
+                toml.findAll("config\\s*=\\s*\"(.+)\"").forEach(match -> Mixins.addConfiguration(match.group(1)));
             }
         }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
@@ -55,14 +50,11 @@ public class MixinAgent extends MixinServiceAbstract implements IClassProvider, 
     public Class<?> findClass(String name) throws ClassNotFoundException { return findClass(name, true); }
     public Class<?> findClass(String name, boolean init) throws ClassNotFoundException { return Class.forName(name, init, ClassLoader.getSystemClassLoader()); }
     public Class<?> findAgentClass(String name, boolean init) throws ClassNotFoundException { return findClass(name, init); }
-    public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException { return getClassNode(name, true, 0); }
-    public ClassNode getClassNode(String name, boolean transform) throws ClassNotFoundException, IOException { return getClassNode(name, transform, 0); }
+    public ClassNode getClassNode(String name) throws IOException { return getClassNode(name, true, 0); }
+    public ClassNode getClassNode(String name, boolean transform) throws IOException { return getClassNode(name, transform, 0); }
 
-    public ClassNode getClassNode(String name, boolean transform, int readerFlags) throws ClassNotFoundException, IOException {
+    public ClassNode getClassNode(String name, boolean transform, int readerFlags) throws IOException {
         try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
-            if (in == null) {
-                throw new ClassNotFoundException(name);
-            }
             ClassNode node = new ClassNode();
             new ClassReader(in).accept(node, readerFlags);
             return node;

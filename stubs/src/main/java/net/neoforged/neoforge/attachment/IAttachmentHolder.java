@@ -1,8 +1,8 @@
 // Stand-in for NeoForge's IAttachmentHolder.
 package net.neoforged.neoforge.attachment;
 
-import java.util.Map;
-import java.util.function.Supplier;
+import java.util.*;
+import java.util.function.*;
 
 @SuppressWarnings("unchecked")
 public interface IAttachmentHolder {

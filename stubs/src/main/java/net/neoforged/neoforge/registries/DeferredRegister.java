@@ -2,23 +2,18 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.*;
-import java.util.function.Supplier;
-import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.neoforged.bus.api.IEventBus;
+import java.util.function.*;
+import net.minecraft.core.*;
+import net.minecraft.resources.*;
+import net.neoforged.bus.api.*;
 
-public class DeferredRegister<R> {
-    private final String namespace;
-    private final List<DeferredHolder<R, ?>> entries = new ArrayList<>();
-
-    private DeferredRegister(String namespace) { this.namespace = namespace; }
-
+public record DeferredRegister<R>(List<DeferredHolder<R, ?>> entries) {
     public static <R> DeferredRegister<R> create(ResourceKey<? extends Registry<R>> key, String namespace) {
-        return new DeferredRegister<>(namespace);
+        return new DeferredRegister<>(new ArrayList<>());
     }
 
     public <I extends R> DeferredHolder<R, I> register(String name, Supplier<? extends I> factory) {
-        DeferredHolder<R, I> holder = new DeferredHolder<>(namespace + ":" + name, factory);
+        DeferredHolder<R, I> holder = new DeferredHolder<>(factory);
         entries.add(holder);
         return holder;
     }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Biome.
 package net.minecraft.world.level.biome;
 
-import net.minecraft.core.BlockPos;
+import net.minecraft.core.*;
 
 public record Biome(ClimateSettings getModifiedClimateSettings) {
     public boolean hasPrecipitation() { return getModifiedClimateSettings.hasPrecipitation(); }

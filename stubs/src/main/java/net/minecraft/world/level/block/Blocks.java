@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's Blocks.
 package net.minecraft.world.level.block;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.Identifier;
+import net.minecraft.core.registries.*;
+import net.minecraft.resources.*;
 
 public final class Blocks {
     public static final Block AIR = register("air", false), STONE = register("stone", false);

@@ -1,27 +1,25 @@
-// Stand-in for Minecraft's ChunkAccess: sections of block states, one biome, data attachments.
+// Stand-in for Minecraft's ChunkAccess: four sections of block states from y -16, one biome, data attachments.
 package net.minecraft.world.level.chunk;
 
 import java.util.*;
 import net.minecraft.core.*;
-import net.minecraft.world.level.ChunkPos;
-import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.biome.*;
 import net.minecraft.world.level.block.*;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.block.state.*;
+import net.minecraft.world.level.levelgen.*;
 import net.neoforged.neoforge.attachment.*;
 
 public class ChunkAccess implements IAttachmentHolder {
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private final ChunkPos pos;
-    private final int minY;
-    private final LevelChunkSection[] sections;
+    private final int minY = -16;
+    private final LevelChunkSection[] sections = new LevelChunkSection[4];
     private Holder<Biome> biome;
     private boolean unsaved;
 
-    public ChunkAccess(ChunkPos pos, int minY, int height) {
+    public ChunkAccess(ChunkPos pos) {
         this.pos = pos;
-        this.minY = minY;
-        sections = new LevelChunkSection[height >> 4];
         Arrays.setAll(sections, i -> new LevelChunkSection());
     }
 
@@ -47,7 +45,7 @@ public class ChunkAccess implements IAttachmentHolder {
         sections[(pos.getY() - minY) >> 4].setBlockState(pos.getX() & 15, pos.getY() & 15, pos.getZ() & 15, state);
     }
 
-    // The first free height above the column's top block that is neither air nor leaves.
+    // The height above the column's top block that is neither air nor leaves.
     public int getHeight(Heightmap.Types type, int x, int z) {
         for (int y = getMaxY(); y >= minY; y--) {
             Block block = getBlockState(new BlockPos(x, y, z)).getBlock();

@@ -6,6 +6,6 @@ import net.minecraft.world.level.*;
 public class LevelChunk extends ChunkAccess {
     private final Level level;
 
-    public LevelChunk(Level level, ChunkPos pos) { super(pos, level.getMinY(), level.getHeight()); this.level = level; }
+    public LevelChunk(Level level, ChunkPos pos) { super(pos); this.level = level; }
     public Level getLevel() { return level; }
 }

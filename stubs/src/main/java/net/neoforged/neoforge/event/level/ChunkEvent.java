@@ -1,10 +1,10 @@
 // Stand-in for NeoForge's ChunkEvent.
 package net.neoforged.neoforge.event.level;
 
-import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.*;
 
-public abstract class ChunkEvent {
-    public static class Load extends net.neoforged.bus.api.Event {
+public interface ChunkEvent {
+    class Load extends net.neoforged.bus.api.Event {
         private final ChunkAccess chunk;
 
         public Load(ChunkAccess chunk) { this.chunk = chunk; }

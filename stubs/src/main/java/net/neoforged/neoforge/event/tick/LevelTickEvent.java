@@ -1,10 +1,10 @@
 // Stand-in for NeoForge's LevelTickEvent.
 package net.neoforged.neoforge.event.tick;
 
-import net.minecraft.world.level.Level;
+import net.minecraft.world.level.*;
 
-public abstract class LevelTickEvent {
-    public static class Post extends net.neoforged.bus.api.Event {
+public interface LevelTickEvent {
+    class Post extends net.neoforged.bus.api.Event {
         private final Level level;
 
         public Post(Level level) { this.level = level; }
