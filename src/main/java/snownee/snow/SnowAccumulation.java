@@ -245,9 +245,10 @@ public final class SnowAccumulation {
             Pending chunkData = entry.getValue();
             Long2ByteOpenHashMap states = chunkData.states();
             LevelChunk chunk = chunkData.chunk();
-            // An empty staged map removes the attachment instead of storing an empty one.
+            // An empty staged map stores EMPTY, so the chunk keeps its attachment and is not seeded
+            // again.
             if (states.isEmpty()) {
-                chunk.removeData(CHUNK_DATA);
+                chunk.setData(CHUNK_DATA, SnowAccumulationData.EMPTY);
             } else {
                 chunk.setData(CHUNK_DATA, SnowAccumulationData.wrap(states));
             }

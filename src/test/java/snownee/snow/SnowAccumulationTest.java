@@ -74,7 +74,7 @@ class SnowAccumulationTest {
         assertTrue(chunk.isUnsaved());
         clear(chunk, LEAF);
         level.tick();
-        assertNull(getData(chunk));
+        assertTrue(getData(chunk).states().isEmpty());
     }
 
     @Test
@@ -107,7 +107,7 @@ class SnowAccumulationTest {
     void loadingAColdChunkSeedsItsLeavesOnce() {
         LevelChunk chunk = load(0, COLD);
         assertEquals(4, getData(chunk).states().size());
-        clear(chunk, LEAF);
+        clearAround(level, new Vec3(1, 3.5, 1), 1);
         level.tick();
         initializeChunk(chunk);
         assertEquals(0, get(chunk, LEAF));

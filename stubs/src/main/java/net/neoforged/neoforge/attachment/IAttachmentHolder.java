@@ -10,5 +10,4 @@ public interface IAttachmentHolder {
     default <T> boolean hasData(Supplier<AttachmentType<T>> type) { return attachments().containsKey(type.get()); }
     default <T> T getExistingDataOrNull(Supplier<AttachmentType<T>> type) { return (T) attachments().get(type.get()); }
     default <T> T setData(Supplier<AttachmentType<T>> type, T data) { return (T) attachments().put(type.get(), data); }
-    default <T> T removeData(Supplier<AttachmentType<T>> type) { return (T) attachments().remove(type.get()); }
 }
