@@ -31,7 +31,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.attachment.AttachmentType;
-import net.neoforged.neoforge.attachment.IAttachmentHolder;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.neoforged.neoforge.registries.NeoForgeRegistries;
@@ -75,7 +74,7 @@ public final class SnowAccumulation {
     }
 
     public static @Nullable SnowAccumulationData getData(ChunkAccess chunk) {
-        return ((IAttachmentHolder) chunk).getExistingDataOrNull(CHUNK_DATA);
+        return chunk.getExistingDataOrNull(CHUNK_DATA);
     }
 
     /**
