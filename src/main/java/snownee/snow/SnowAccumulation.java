@@ -219,8 +219,7 @@ public final class SnowAccumulation {
     }
 
     private static Pending pending(LevelChunk chunk) {
-        PendingHolder holder = (PendingHolder) chunk.getLevel();
-        var pending = holder.srm$pendingSnow();
+        var pending = ((PendingHolder) chunk.getLevel()).srm$pendingSnow();
         long chunkPos = chunk.getPos().pack();
         Pending entry = pending.get(chunkPos);
         if (entry == null) {
